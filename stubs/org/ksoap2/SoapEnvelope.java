@@ -1,0 +1,24 @@
+/*
+ * Stand-in for kSOAP2 (org.ksoap2), which no registry here serves: a SOAP 1.1 envelope, with
+ * the request body to send (bodyOut) and the reply body read back (bodyIn).
+ */
+package org.ksoap2;
+
+public class SoapEnvelope {
+
+	public static final int VER11 = 110;
+
+	public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
+
+	public final int version;
+	public Object bodyOut;
+	public Object bodyIn;
+
+	public SoapEnvelope(int version) {
+		this.version = version;
+	}
+
+	public void setOutputSoapObject(Object soapObject) {
+		bodyOut = soapObject;
+	}
+}
