@@ -513,14 +513,16 @@ public class MapaPesquisaActivity extends MapActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			BuscarPontosLocalidade pontosLocalidade = new BuscarPontosLocalidade();
-			pontosLocalidade.execute();
 
-			// Waits until BuscarPontosLocalidade has finished and signalled this object.
+			// Waits until BuscarPontosLocalidade has finished and signalled this object. It runs on
+			// the thread pool, as this task holds the serial executor while it waits, and starts
+			// inside the lock, so its notifyAll cannot come before the wait.
 			// erroProcesso is read only after the wait: 0 means coordinates were found or the
 			// choice was handed to the list screen, 1 means no address matched, and 2 means the
 			// geocoder failed.
 			synchronized (posicionarPontosMapa) {
 				try {
+					pontosLocalidade.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					posicionarPontosMapa.wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();

@@ -4,13 +4,20 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import br.gov.sp.ssp.up.beans.PontosTelefoneBean;
 import br.gov.sp.ssp.up.daos.PontosTelefoneDaos;
 import br.gov.sp.ssp.up.utils.UtilFuncoes;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.android.maps.MapView;
+
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +61,22 @@ final class Apoio {
 		if (!dao.atualizarMapaComData(context, Arrays.asList(unidades)).equals("TRUE")) {
 			fail("units not stored");
 		}
+	}
+
+	/** Opens the map at the Sé, as the home screen does, with the chosen "title;#marker" items. */
+	static MapaPesquisaActivity abrirMapa(int flagOpcaoTodos, String... itens) {
+		UtilFuncoes.latitude = -23.5505;
+		UtilFuncoes.longitude = -46.6333;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapaPesquisaActivity.class);
+		intent.putStringArrayListExtra("itensSelecionadosMapa", new ArrayList<String>(Arrays.asList(itens)));
+		intent.putExtra("flagOpcaoTodos", flagOpcaoTodos);
+		MapaPesquisaActivity mapa = Robolectric.buildActivity(MapaPesquisaActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return mapa;
+	}
+
+	static MapView mapView(MapaPesquisaActivity mapa) {
+		return (MapView) mapa.findViewById(R.id.mapaPesquisa);
 	}
 
 	/** Runs the main looper until the condition holds, while background tasks go on. */
