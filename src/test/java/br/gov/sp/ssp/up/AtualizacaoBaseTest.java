@@ -84,6 +84,7 @@ public class AtualizacaoBaseTest {
 		assertEquals("Polícia Ambiental do Ibirapuera", unidade.getNome());
 		assertEquals("Av. Pedro Álvares Cabral, s/n", unidade.getEndereco());
 		assertEquals(-23.5875, unidade.getLat(), 1e-9);
+		assertEquals("", unidade.getEmail());
 
 		assertEquals(home.getString(R.string.semRegistrosAtualizacao), atualizar());
 	}
