@@ -10,12 +10,11 @@ public class SoapEnvelope {
 
 	public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-	public final int version;
 	public Object bodyOut;
 	public Object bodyIn;
 
+	/** Only SOAP 1.1 (VER11) is spoken. */
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 
 	public void setOutputSoapObject(Object soapObject) {

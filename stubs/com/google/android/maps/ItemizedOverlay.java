@@ -15,7 +15,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
 	private final Drawable defaultMarker;
 	private final List<Item> items = new ArrayList<Item>();
-	private int lastFocusedIndex = -1;
 
 	public ItemizedOverlay(Drawable defaultMarker) {
 		this.defaultMarker = defaultMarker;
@@ -43,8 +42,8 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		return items.get(position);
 	}
 
+	/** Focus only matters to the renderer, which the stand-in does not rebuild. */
 	protected void setLastFocusedIndex(int lastFocusedIndex) {
-		this.lastFocusedIndex = lastFocusedIndex;
 	}
 
 	public Drawable getDefaultMarker() {

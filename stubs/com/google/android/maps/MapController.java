@@ -17,7 +17,6 @@ public class MapController {
 	}
 
 	public int setZoom(int zoomLevel) {
-		mapa.zoom = zoomLevel;
 		return zoomLevel;
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Maps v1 (com.google.android.maps), which no registry here serves:
- * the map view that a layout inflates. It holds its overlays, centre, zoom and satellite mode;
- * it draws no map tiles.
+ * the map view that a layout inflates. It holds its overlays, centre and satellite mode; it
+ * draws no map tiles, so the zoom level has nothing to act on.
  */
 package com.google.android.maps;
 
@@ -18,7 +18,6 @@ public class MapView extends View {
 	private final MapController controller = new MapController(this);
 	private boolean satellite;
 	GeoPoint centro = new GeoPoint(0, 0);
-	int zoom = 1;
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -42,9 +41,5 @@ public class MapView extends View {
 
 	public GeoPoint getMapCenter() {
 		return centro;
-	}
-
-	public int getZoomLevel() {
-		return zoom;
 	}
 }
