@@ -22,8 +22,8 @@ public class TelaApresentacaoTest {
 
 	@Test
 	public void aberturaEsperaEAbreOMenuPrincipal() throws Exception {
-		TelaApresentacao tela = Robolectric.buildActivity(TelaApresentacao.class).setup().get();
 		long inicio = System.currentTimeMillis();
+		TelaApresentacao tela = Robolectric.buildActivity(TelaApresentacao.class).setup().get();
 		Apoio.esperar(() -> shadowOf(tela).peekNextStartedActivity() != null);
 		assertTrue(System.currentTimeMillis() - inicio >= 3500);
 		assertTrue(tela.isFinishing());
