@@ -150,8 +150,6 @@ public class MapaPesquisaActivity extends MapActivity {
 										R.layout.dropdown_itens_pesquisa, registrosHistoricoPesquisa);
 								barraPesquisaEnderecos.setAdapter(adapterHistoricoBusca);
 							}
-							// The field must hold this task before it runs, because it is also the
-							// lock shared with BuscarPontosLocalidade.
 							posicionarPontosMapa = new PosicionarPontosMapa();
 							posicionarPontosMapa.execute();
 						} else {
@@ -487,11 +485,10 @@ public class MapaPesquisaActivity extends MapActivity {
 				erroProcesso = 2;
 			}
 			// notifyAll runs after every outcome, including an IOException, so the
-			// PosicionarPontosMapa task waiting on the same posicionarPontosMapa object is
-			// released once erroProcesso has been set. The lock only matches while that field
-			// still points to the waiting task.
-			synchronized (posicionarPontosMapa) {
-				posicionarPontosMapa.notifyAll();
+			// PosicionarPontosMapa task waiting on this task is released once erroProcesso has
+			// been set.
+			synchronized (this) {
+				notifyAll();
 			}
 			return null;
 		}
@@ -514,16 +511,17 @@ public class MapaPesquisaActivity extends MapActivity {
 		protected Void doInBackground(Void... params) {
 			BuscarPontosLocalidade pontosLocalidade = new BuscarPontosLocalidade();
 
-			// Waits until BuscarPontosLocalidade has finished and signalled this object. It runs on
-			// the thread pool, as this task holds the serial executor while it waits, and starts
-			// inside the lock, so its notifyAll cannot come before the wait.
+			// Waits until BuscarPontosLocalidade has finished and signalled itself, the lock that
+			// only these two tasks share, even if a new search has replaced posicionarPontosMapa.
+			// It runs on the thread pool, as this task holds the serial executor while it waits,
+			// and starts inside the lock, so its notifyAll cannot come before the wait.
 			// erroProcesso is read only after the wait: 0 means coordinates were found or the
 			// choice was handed to the list screen, 1 means no address matched, and 2 means the
 			// geocoder failed.
-			synchronized (posicionarPontosMapa) {
+			synchronized (pontosLocalidade) {
 				try {
 					pontosLocalidade.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-					posicionarPontosMapa.wait();
+					pontosLocalidade.wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

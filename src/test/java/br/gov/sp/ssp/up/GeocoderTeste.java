@@ -18,10 +18,15 @@ public class GeocoderTeste {
 	static List<Address> respostas = new ArrayList<Address>();
 	static boolean falhar;
 	static String pedido;
+	/** While true, a search waits inside the geocoder, as a slow one does. */
+	static volatile boolean segurar;
 
 	@Implementation
 	protected List<Address> getFromLocationName(String locationName, int maxResults) throws IOException {
 		pedido = locationName;
+		while (segurar) {
+			Thread.yield();
+		}
 		if (falhar) {
 			throw new IOException("geocoder down");
 		}

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +105,22 @@ public class MapaPesquisaActivityTest {
 		assertEquals(1, mapa.getOverlays().size());
 		assertEquals(2, ((MarcadorMapa) mapa.getOverlays().get(0)).size());
 		assertEquals("Rua Augusta", ((AutoCompleteTextView) tela.findViewById(R.id.barraPesquisaEnderecos)).getAdapter().getItem(0));
+	}
+
+	@Test
+	public void novaPesquisaEnquantoOGeocoderTrabalhaNaoTravaAAnterior() throws Exception {
+		MapaPesquisaActivity tela = Apoio.abrirMapa(0, PM);
+		MapView mapa = Apoio.mapView(tela);
+		GeocoderTeste.respostas.add(GeocoderTeste.endereco("Rua Augusta", "São Paulo", -23.5560, -46.6620));
+		GeocoderTeste.pedido = null;
+		GeocoderTeste.segurar = true;
+		pesquisar(tela, "Rua Augusta");
+		Apoio.esperar(() -> GeocoderTeste.pedido != null);
+		// The user closes the progress dialog and searches again while the geocoder still works.
+		ShadowDialog.getLatestDialog().cancel();
+		pesquisar(tela, "Rua Augusta");
+		GeocoderTeste.segurar = false;
+		Apoio.esperar(() -> centro(mapa, -23.5560, -46.6620));
 	}
 
 	@Test
