@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -349,7 +350,7 @@ public class MapaPesquisaActivity extends MapActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			// The coordinates are reset to zero first so the loop below only ends once the
-			// listener has stored a new fix with both values non-zero.
+			// listener has stored a new fix with both values non-zero, or after 30 s without one.
 			UtilFuncoes.latitude = 0.0;
 			UtilFuncoes.longitude = 0.0;
 			if (UtilFuncoes.verificaConexao(MapaPesquisaActivity.this)) {
@@ -374,6 +375,7 @@ public class MapaPesquisaActivity extends MapActivity {
 							public void onLocationChanged(Location location) {
 								UtilFuncoes.latitude = location.getLatitude();
 								UtilFuncoes.longitude = location.getLongitude();
+								lm.removeUpdates(this);
 							}
 						};
 						lm.requestLocationUpdates(provider, 0, 0, listener);
@@ -381,12 +383,18 @@ public class MapaPesquisaActivity extends MapActivity {
 				});
 				// Polls every 100 ms. The listener runs on the UI thread and is the only thing
 				// here that sets the coordinates back to non-zero.
-				while (UtilFuncoes.latitude == 0.0 || UtilFuncoes.longitude == 0.0) {
+				long limite = SystemClock.elapsedRealtime() + 30000;
+				while ((UtilFuncoes.latitude == 0.0 || UtilFuncoes.longitude == 0.0) && SystemClock.elapsedRealtime() < limite) {
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
+				}
+				// With no fix, the entry position is restored as below.
+				if (UtilFuncoes.latitude == 0.0 || UtilFuncoes.longitude == 0.0) {
+					UtilFuncoes.latitude = UtilFuncoes.latitudeAtual;
+					UtilFuncoes.longitude = UtilFuncoes.longitudeAtual;
 				}
 			} else {
 				// Without a connection, the position saved in onCreate is restored so the map does

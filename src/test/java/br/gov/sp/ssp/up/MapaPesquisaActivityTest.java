@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,6 +174,21 @@ public class MapaPesquisaActivityTest {
 			return centro(mapa, -23.6000, -46.7000);
 		});
 		assertEquals(List.of(tela.getString(R.string.localizacaoCorrente) + " @-23600000,-46700000"), titulos(mapa, 0));
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void semLocalizacaoOBotaoDePosicaoDesisteEVoltaAEntrada() throws Exception {
+		MapaPesquisaActivity tela = Apoio.abrirMapa(0, PM);
+		shadowOf((LocationManager) tela.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		tela.findViewById(R.id.btnPosicaoCorrente).performClick();
+		Dialog progresso = ShadowDialog.getLatestDialog();
+		Apoio.esperar(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+			return !progresso.isShowing();
+		});
+		assertTrue(centro(Apoio.mapView(tela), -23.5505, -46.6333));
+		assertEquals(2, Apoio.mapView(tela).getOverlays().size());
 	}
 
 	@Test

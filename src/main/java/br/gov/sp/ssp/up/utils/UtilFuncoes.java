@@ -49,8 +49,8 @@ public class UtilFuncoes {
 	
 	public static double latitudeAtual = 0;
 	public static double longitudeAtual = 0;
-	public static double latitude = 0;
-	public static double longitude = 0;
+	public static volatile double latitude = 0;
+	public static volatile double longitude = 0;
 	
 	/**
 	 * Keeps the last five searches in slots PRIMEIRA to QUINTA. Each new value fills the first
