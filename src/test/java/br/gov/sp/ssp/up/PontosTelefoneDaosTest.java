@@ -1,6 +1,7 @@
 package br.gov.sp.ssp.up;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
@@ -43,5 +44,14 @@ public class PontosTelefoneDaosTest {
 		assertEquals(2, unidades.get(0).getId());
 		assertEquals("Unidade alterada", unidades.get(0).getNome());
 		assertEquals(-23.57, unidades.get(0).getLat(), 1e-9);
+	}
+
+	@Test
+	public void recargaCompletaSemAsCidadesDoServicoDesfazTudoELiberaABase() {
+		Apoio.gravarUnidades(context, Apoio.unidade(1, "PM", -23.55, -46.63));
+		PontosTelefoneDaos dao = new PontosTelefoneDaos();
+		// No service is running, so the cities call fails.
+		assertFalse(dao.atualizarMapa(context, List.of(Apoio.unidade(2, "PM", -23.56, -46.64))));
+		assertEquals(1, dao.buscarUnidadesProximas(List.of("PM"), context).get(0).getId());
 	}
 }

@@ -410,12 +410,16 @@ public class PontosTelefoneDaos {
 			Object objetoSoap = buscarTodasCidades();
 			SoapObject registrosCidades = null;
 			if(objetoSoap == null){
+				banco.endTransaction();
+				banco.close();
 				return false;
 			}
 			if(objetoSoap instanceof SoapObject){
 				registrosCidades = (SoapObject) objetoSoap;
 			}
 			if(registrosCidades == null){
+				banco.endTransaction();
+				banco.close();
 				return false;
 			}
 			// Each property is one city row. The service uses the keys Nome and Errado, while the
@@ -431,6 +435,8 @@ public class PontosTelefoneDaos {
 			}	 
 			// Any city that failed to insert aborts the reload.
 			if(contador != registrosCidades.getPropertyCount()){
+				banco.endTransaction();
+				banco.close();
 				return false;
 			}
 			for(contador = 0;contador < listaPontosTelefone.size();contador++){
