@@ -219,8 +219,7 @@ public class PontosTelefoneDaos {
 			conteudo.put("id_pontos_cidade",pontosTelefone.getIdPontosCidades());
 			
 			// 5 = CONFLICT_REPLACE
-			banco.insertWithOnConflict("pontos_telefone", null, conteudo,5);
-			retorno = true;
+			retorno = banco.insertWithOnConflict("pontos_telefone", null, conteudo,5) != -1;
 		}catch (Exception e) {
 			retorno = false;
 			e.printStackTrace();
@@ -334,6 +333,7 @@ public class PontosTelefoneDaos {
 		if(registroData.moveToNext()){
 			chave = registroData.getInt(registroData.getColumnIndexOrThrow("id_update_app"));
 		}
+		registroData.close();
 		if(banco.update("update_app", conteudo, "id_update_app=?", new String[]{String.valueOf(chave)}) != -1){
 			retorno = true;
 		}
@@ -444,7 +444,7 @@ public class PontosTelefoneDaos {
 				// so the city id comes from this database rather than from the service.
 				pontosCidade = buscarCidade(context,listaPontosTelefone.get(contador).getPontosCidade().getNome());
 				listaPontosTelefone.get(contador).setIdPontosCidades(pontosCidade.getIdPontosCidade());
-				incluirPontosTelefone(context, listaPontosTelefone.get(contador));
+				if(!incluirPontosTelefone(context, listaPontosTelefone.get(contador))) break;
 			}	
 			if(contador == listaPontosTelefone.size()){
 				retorno = true;
@@ -490,6 +490,7 @@ public class PontosTelefoneDaos {
 				entradaBanco.close();
 				retorno = true;
 			}else{
+				entradaBanco.close();
 				retorno = false;
 			}
 		} catch (IOException e) {
