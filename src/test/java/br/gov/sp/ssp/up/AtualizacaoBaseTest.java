@@ -81,7 +81,7 @@ public class AtualizacaoBaseTest {
 		assertEquals(List.of(101, 102, 103), ids("PM"));
 		assertEquals(List.of(201, 202, 203), ids("PC"));
 		PontosTelefoneBean unidade = new PontosTelefoneDaos().buscarUnidadesProximas(List.of("PA"), null).get(0);
-		assertEquals("Polícia Ambiental do Ibirapuera", unidade.getNome());
+		assertEquals("Polícia Ambiental do Ibirapuera & Vila Mariana", unidade.getNome());
 		assertEquals("Av. Pedro Álvares Cabral, s/n", unidade.getEndereco());
 		assertEquals(-23.5875, unidade.getLat(), 1e-9);
 		assertEquals("", unidade.getEmail());

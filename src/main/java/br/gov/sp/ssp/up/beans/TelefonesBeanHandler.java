@@ -17,6 +17,8 @@ public class TelefonesBeanHandler extends DefaultHandler{
 		private PontosTelefoneBean pontos;
 		private List<PontosTelefoneBean> listaPontos; 
 		private String valorElemento = "";
+		// SAX may hand one element's text in several chunks (at an entity or a buffer edge).
+		private StringBuilder textoElemento = new StringBuilder();
 		private boolean flagCidade;
 		
 		public TelefonesBeanHandler ()
@@ -208,6 +210,7 @@ public class TelefonesBeanHandler extends DefaultHandler{
 			// (e.g. <Site/>) reaches endElement with this still false and gets "" or 0 instead of
 			// the previous element's value.
 			this.entrouElemento = false;
+			this.textoElemento.setLength(0);
 			if(localName.trim().equalsIgnoreCase("PontosTelefone")) this.pontos = new PontosTelefoneBean();
 			if(localName.trim().equalsIgnoreCase("PontoCidade"))
 			{
@@ -231,7 +234,7 @@ public class TelefonesBeanHandler extends DefaultHandler{
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
 			String chars = new String(ch, start, length);
-			chars = chars.trim();
+			chars = this.textoElemento.append(chars).toString().trim();
 			this.valorElemento = chars;
 			entrouElemento = true;
 		}
