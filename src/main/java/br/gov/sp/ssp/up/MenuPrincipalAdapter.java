@@ -78,13 +78,9 @@ public class MenuPrincipalAdapter extends BaseAdapter {
 		
 		tituloImagensMenu.setText(tituloImagens[position]);
 		
-		// Drawing a row resets its entries to unchecked with no selected icon. Any earlier
-		// selection for that position is cleared whenever the row is redrawn, for example on
-		// scroll.
-		listaControle.get(position).setCheck(false);
-		
-		listaControleView.get(position).setNomeIconeSelecionado(null);
-		listaControleView.get(position).setImagemSelecionada(0);
+		// Drawing a row shows the choice kept for that position, so a redraw (for example on
+		// scroll) keeps it.
+		imagemView.setActivated(listaControle.get(position).isCheck());
 		
 		// Read by position, so the order of imagensPadrao must match tituloImagens.
 		imagemMenu.setImageDrawable(imagensPadrao.getDrawable(position));

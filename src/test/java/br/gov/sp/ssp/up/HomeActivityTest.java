@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import br.gov.sp.ssp.up.daos.PontosTelefoneDaos;
@@ -65,6 +66,9 @@ public class HomeActivityTest {
 		shadowOf(menu).performItemClick(3);
 		shadowOf(menu).performItemClick(5);
 		shadowOf(menu).performItemClick(5);
+		// The rows are drawn again, as on a scroll: the choices stay.
+		((BaseAdapter) menu.getAdapter()).notifyDataSetChanged();
+		shadowOf(menu).populateItems();
 		assertTrue(menu.getChildAt(1).isActivated());
 		assertFalse(menu.getChildAt(5).isActivated());
 
