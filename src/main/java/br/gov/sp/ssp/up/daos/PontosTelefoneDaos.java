@@ -26,7 +26,6 @@ import java.util.List;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
@@ -168,11 +167,7 @@ public class PontosTelefoneDaos {
 		try {
 			// A single value comes back as a SoapPrimitive and a list as a SoapObject.
 			// atualizarMapa treats the primitive form as a failure.
-			if(envelope.getResponse() instanceof SoapPrimitive){
-				registrosCidades = (SoapPrimitive) envelope.getResponse();
-			}else{
-				registrosCidades = (SoapObject) envelope.getResponse();
-			}
+			registrosCidades = envelope.getResponse();
 		} catch (SoapFault e) {
 			e.printStackTrace();
 			registrosCidades = null;
@@ -218,8 +213,7 @@ public class PontosTelefoneDaos {
 			conteudo.put("status",pontosTelefone.getStatus());
 			conteudo.put("id_pontos_cidade",pontosTelefone.getIdPontosCidades());
 			
-			// 5 = CONFLICT_REPLACE
-			retorno = banco.insertWithOnConflict("pontos_telefone", null, conteudo,5) != -1;
+			retorno = banco.insertWithOnConflict("pontos_telefone", null, conteudo,SQLiteDatabase.CONFLICT_REPLACE) != -1;
 		}catch (Exception e) {
 			retorno = false;
 			e.printStackTrace();
@@ -470,12 +464,12 @@ public class PontosTelefoneDaos {
 		try {
 			// The asset is copied only when the target file is absent. If it already exists, false
 			// is returned and nothing is touched.
-			entradaBanco = context.getAssets().open("bd_unidades_policiais.db");
+			entradaBanco = context.getAssets().open(UtilFuncoes.NOME_BANCO_SQLITE);
 			File arquivoBanco = new File(UtilFuncoes.PATH_BANCO_APLICACAO);
 			if(!arquivoBanco.exists()){
 				// The database is created through the context first so its folder exists before
 				// the raw byte copy writes to the target path.
-				SQLiteDatabase database = context.getApplicationContext().openOrCreateDatabase("bd_unidades_policiais.db", 0, null);
+				SQLiteDatabase database = context.getApplicationContext().openOrCreateDatabase(UtilFuncoes.NOME_BANCO_SQLITE, Context.MODE_PRIVATE, null);
 				database.close();
 				saidaBanco = new FileOutputStream(arquivoBanco);
 				byte[] vetor = new byte[2048];
