@@ -434,9 +434,9 @@ public class MapaPesquisaActivity extends MapActivity {
 
 				StringBuffer bufferCompletaPesquisa = new StringBuffer(valorCampoBuscaEndereco.replaceAll("\n", " ").trim());
 				bufferCompletaPesquisa.append(" - ");
-				bufferCompletaPesquisa.append("SP");
+				bufferCompletaPesquisa.append(UtilFuncoes.estadoMapaPesquisa);
 				bufferCompletaPesquisa.append(", ");
-				bufferCompletaPesquisa.append("Brasil");
+				bufferCompletaPesquisa.append(UtilFuncoes.paisMapaPesquisa);
 
 				// The query is the typed text with newlines turned into spaces, plus a suffix. For
 				// example, "Rua A" becomes "Rua A - SP, Brasil".

@@ -40,7 +40,7 @@ public class UtilFuncoes {
 	private static final String DETRAN = "Detran";
 	private static final String POLICIA_MILITAR = "Polícia Militar";
 	private static final String POLICIA_CIVIL = "Polícia Civil";
-	private static final String POLICIA_RODIVIARIA = "Polícia Rodoviária";
+	private static final String POLICIA_RODOVIARIA = "Polícia Rodoviária";
 	private static final String INSTITUTO_CRIMINALISTA = "Instituto de Criminalista";
 	private static final String POLICIA_AMBIENTAL = "Polícia Ambiental";
 	private static final String IML = "Instituto Médico Legal";
@@ -195,7 +195,7 @@ public class UtilFuncoes {
 	public static  boolean verificaConexao(Context context) {
         boolean conectado;
         ConnectivityManager connectivityManager = (ConnectivityManager) context
-                .getSystemService(Activity.CONNECTIVITY_SERVICE);
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         // This is null when there is no active network, which is reported as not connected.
         NetworkInfo net = connectivityManager.getActiveNetworkInfo();
         if (net!=null && net.isConnected()) {
@@ -254,7 +254,7 @@ public class UtilFuncoes {
 			{
 				unidadeRetorno = "PC";
 			}
-			else if (unidade.trim().contains(POLICIA_RODIVIARIA))
+			else if (unidade.trim().contains(POLICIA_RODOVIARIA))
 			{
 				unidadeRetorno = "PR";
 			}
