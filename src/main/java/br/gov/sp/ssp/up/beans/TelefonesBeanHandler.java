@@ -233,9 +233,7 @@ public class TelefonesBeanHandler extends DefaultHandler{
 		@Override
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
-			String chars = new String(ch, start, length);
-			chars = this.textoElemento.append(chars).toString().trim();
-			this.valorElemento = chars;
+			this.valorElemento = this.textoElemento.append(ch, start, length).toString().trim();
 			entrouElemento = true;
 		}
 
