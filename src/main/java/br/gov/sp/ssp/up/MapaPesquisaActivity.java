@@ -258,7 +258,7 @@ public class MapaPesquisaActivity extends MapActivity {
 	}
 
 	/**
-	 * Método de retorno da tela de listagem dos endereços. Redirecinamento para nova consulta.
+	 * Método de retorno da tela de listagem dos endereços. Redirecionamento para nova consulta.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
